@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+    static Server server;
+
+    public static Server getServer() { return server; }
+
+    public static Collection<Player> getOnlinePlayers() { return server.players.values(); }
+
+    public static void broadcastMessage(String message) {
+        getOnlinePlayers().forEach(player -> player.sendMessage(message));
+        System.out.println(message);
+    }
+}
