@@ -55,8 +55,8 @@ public class NCombatTag extends JavaPlugin {
     }
 
     public void combattimerrunnable() {
-        // Runs every 2 ticks (0.1 s at 20 ticks per second), so each pass takes off 0.1. A
-        // combat-time of 15 expires after 150 passes.
+        // Runs every 2 ticks (0.1 s at 20 ticks per second), so each pass takes off 0.1, rounded
+        // to tenths so that no error builds up. A combat-time of 15 expires after 150 passes.
         new BukkitRunnable() {
           
             public void run() {
@@ -68,7 +68,7 @@ public class NCombatTag extends JavaPlugin {
                 for (Player player : Bukkit.getOnlinePlayers()) {
                     if (combat.containsKey(player)) {
                         double timeleft = combat.get(player);
-                        combat.put(player, timeleft - .1);
+                        combat.put(player, Math.round(timeleft * 10 - 1) / 10.0);
                         double newtimeleft = combat.get(player);
                         // Removing the entry here means the out-of-combat message is sent once.
                         if (newtimeleft <= 0) {
