@@ -84,7 +84,7 @@ public class NCombatTagTest {
     @Test
     public void blockedCommandsAreCancelledAsWholeLinesWhileTagged() throws Exception {
         run("join a", "join b", "hit a b");
-        assertEquals("[a] \u00a7cNot in combat!\n", run("cmd a /SPAWN"));
+        assertEquals("[a] \u00a7cNot while in combat!\n", run("cmd a /SPAWN"));
         assertEquals("[a] Unknown command\n[c] Unknown command\n", run("cmd a /spawn home", "join c", "cmd c /spawn"));
     }
 
