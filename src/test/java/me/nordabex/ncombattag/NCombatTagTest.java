@@ -82,10 +82,10 @@ public class NCombatTagTest {
     }
 
     @Test
-    public void blockedCommandsAreCancelledAsWholeLinesWhileTagged() throws Exception {
+    public void blockedCommandsAreCancelledWhileTagged() throws Exception {
         run("join a", "join b", "hit a b");
-        assertEquals("[a] \u00a7cNot while in combat!\n", run("cmd a /SPAWN"));
-        assertEquals("[a] Unknown command\n[c] Unknown command\n", run("cmd a /spawn home", "join c", "cmd c /spawn"));
+        assertEquals("[a] \u00a7cNot while in combat!\n".repeat(2), run("cmd a /SPAWN", "cmd a /spawn home"));
+        assertEquals("[a] Unknown command\n[c] Unknown command\n", run("cmd a /spawnx", "join c", "cmd c /spawn"));
     }
 
     @Test

@@ -24,10 +24,9 @@ public class CombatBlockedCommands implements Listener {
 
         if(plugin.combat.containsKey(p)) {
             for(String bCmd : bCmds) {
-                // Compares the whole typed line, including the slash and any arguments, so
-                // "/spawn" does not block "/spawn home". The loop has no break, so a duplicate
-                // list entry repeats the message.
-                if(command.equalsIgnoreCase(bCmd)) {
+                // Compares the typed command word, with its slash, so "/spawn" also blocks
+                // "/spawn home". The loop has no break, so a duplicate list entry repeats the message.
+                if(command.split(" ")[0].equalsIgnoreCase(bCmd)) {
                     String message = plugin.getConfig().getString("messages.cannot-do-command");
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
                     e.setCancelled(true);
