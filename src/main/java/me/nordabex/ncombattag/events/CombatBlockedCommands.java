@@ -19,14 +19,14 @@ public class CombatBlockedCommands implements Listener {
     @EventHandler
     public void onPreprocess(PlayerCommandPreprocessEvent e) {
         Player p = e.getPlayer();
-        String command = e.getMessage();
+        String command = e.getMessage().split(" ")[0];
         List<String> bCmds = plugin.getConfig().getStringList("blocked-commands");
 
         if(plugin.combat.containsKey(p)) {
             for(String bCmd : bCmds) {
                 // Compares the typed command word, with its slash, so "/spawn" also blocks
                 // "/spawn home". The loop has no break, so a duplicate list entry repeats the message.
-                if(command.split(" ")[0].equalsIgnoreCase(bCmd)) {
+                if(command.equalsIgnoreCase(bCmd)) {
                     String message = plugin.getConfig().getString("messages.cannot-do-command");
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
                     e.setCancelled(true);
