@@ -18,7 +18,7 @@ public class CombatTagCommand implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String lable, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         // Only players can have a combat entry, so other senders are refused.
         if (!(sender instanceof Player)) {
