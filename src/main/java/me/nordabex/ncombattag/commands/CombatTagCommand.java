@@ -32,7 +32,7 @@ public class CombatTagCommand implements CommandExecutor {
                 // 12.3 shows as "12.3" and 8.0 shows as "8".
                 DecimalFormat df = new DecimalFormat("##.#");
                 String message = plugin.getConfig().getString("messages.time-left");
-                message = message.replaceAll("%amount%", String.valueOf(df.format(plugin.combat.get(player))));
+                message = message.replaceAll("%amount%", df.format(plugin.combat.get(player)));
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
                 return true;
             }
